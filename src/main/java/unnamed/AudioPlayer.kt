@@ -6,7 +6,8 @@ import android.media.MediaPlayer
  * One MediaPlayer for the whole app: a new play replaces whatever was playing.
  */
 object AudioPlayer {
-    private var player: MediaPlayer? = null
+    var player: MediaPlayer? = null
+        private set
 
     fun play(url: String, onCompletion: (MediaPlayer) -> Unit, async: Boolean) {
         val mediaPlayer = player ?: MediaPlayer().also { player = it }
