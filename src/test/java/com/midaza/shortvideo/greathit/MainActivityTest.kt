@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.midaza.shortvideo.greathit.activity.AboutActivity
 import com.midaza.shortvideo.greathit.activity.PractiseAct
+import com.midaza.shortvideo.greathit.adapter.SongGuessingPageAdapter
 
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -94,17 +95,21 @@ class MainActivityTest {
         assertEquals(1, PrefsUtil.getInt("key_greathit_answer_num", 0))
         assertEquals(0, PrefsUtil.getInt("key_greathit_answer_right_num", 0))
 
-        val adapter = activity.findViewById<RecyclerView>(R.id.rv_guess).adapter as com.midaza.shortvideo.greathit.adapter.SongGuessingPageAdapter
+        val adapter = activity.findViewById<RecyclerView>(R.id.rv_guess).adapter as SongGuessingPageAdapter
         adapter.lastClickTime = 0
         second.findViewById<View>(R.id.tv_answer_second).performClick()
         assertEquals(normal, backgroundColor(second.findViewById(R.id.tv_answer_second)))
         assertEquals(1, PrefsUtil.getInt("key_greathit_answer_num", 0))
 
-        // 再次绑定时显示保存的作答状态
-        adapter.notifyItemChanged(1)
-        val rebound = page(activity, 1)
-        assertEquals(wrong, backgroundColor(rebound.findViewById(R.id.tv_answer_first)))
-        assertEquals(Color.WHITE, rebound.findViewById<TextView>(R.id.tv_answer_first).currentTextColor)
+        // 复用的 holder 按保存的作答状态重绘：先绑第一页选了第二项，再绑第二页
+        val holder = adapter.onCreateViewHolder(activity.findViewById(R.id.rv_guess), 0)
+        adapter.getVideo(0).setAnswer(2)
+        adapter.onBindViewHolder(holder, 0)
+        adapter.onBindViewHolder(holder, 1)
+        assertEquals(wrong, backgroundColor(holder.firstAnswerText))
+        assertEquals(Color.WHITE, holder.firstAnswerText.currentTextColor)
+        assertEquals(normal, backgroundColor(holder.secondAnswerText))
+        assertEquals(Color.parseColor("#333333"), holder.secondAnswerText.currentTextColor)
     }
 
     @Test

@@ -95,6 +95,7 @@ class SongGuessingPageAdapter : RecyclerView.Adapter<SongGuessingPageAdapter.vie
         // was. Recycled holders get their colours, icons and backgrounds from this value.
         if (videoList[position].isAnswer() == 1) {
             holder.firstAnswerText.setTextColor(Color.parseColor("#ffffff"))
+            holder.secondAnswerText.setTextColor(Color.parseColor("#333333"))
             // Correctness is decided by comparing the displayed option text with getAnswer, so the
             // option text must match the answer exactly.
             if (holder.firstAnswerText.text == videoList[position].getAnswer()) {
@@ -108,6 +109,7 @@ class SongGuessingPageAdapter : RecyclerView.Adapter<SongGuessingPageAdapter.vie
             holder.secondAnswerText.setBackgroundResource(R.drawable.shape_bg_item_normal)
         } else if (videoList[position].isAnswer() == 2) {
             holder.secondAnswerText.setTextColor(Color.parseColor("#ffffff"))
+            holder.firstAnswerText.setTextColor(Color.parseColor("#333333"))
             if (holder.secondAnswerText.text == videoList[position].getAnswer()) {
                 holder.secondAnswerText.setBackgroundResource(R.drawable.shape_bg_item_right)
                 holder.secondCorrectIcon.visibility = View.VISIBLE
