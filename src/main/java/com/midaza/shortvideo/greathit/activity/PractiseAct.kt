@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 
 import com.blizzard.tool.base.activity.AbstractActivity
+import com.bumptech.glide.Glide
 import com.midaza.shortvideo.greathit.R
 import com.midaza.shortvideo.greathit.VideoBean
 import com.midaza.shortvideo.greathit.databinding.ActivityPractiseBinding
@@ -15,7 +16,6 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import java.util.ArrayList
 
 import unnamed.AudioPlayer
-import unnamed.ImageLoader
 import unnamed.PrefsUtil
 import unnamed.ToastHelper
 
@@ -51,7 +51,7 @@ class PractiseAct : AbstractActivity<ActivityPractiseBinding>() {
             binding.learnedButton.text="已学会"
             binding.learnedButton.setBackgroundResource(R.drawable.shape_b284fc_crn28)
         }
-        ImageLoader.with(this)
+        Glide.with(this)
             .load("https://fasthuyitool.jidiandian.cn/web_static_assets/androidApp/150347/WinningCheckrc-upload-1708913959226-12/img_cd_pause.webp")
             .into(binding.cdImage);
     }
@@ -111,7 +111,7 @@ class PractiseAct : AbstractActivity<ActivityPractiseBinding>() {
             AudioPlayer.release()
             playing=false
             position=position+1
-            ImageLoader.with(this)
+            Glide.with(this)
                 .load("https://fasthuyitool.jidiandian.cn/web_static_assets/androidApp/150347/WinningCheckrc-upload-1708913959226-12/img_cd_pause.webp")
                 .into(binding.cdImage);
             initView()
@@ -127,14 +127,14 @@ class PractiseAct : AbstractActivity<ActivityPractiseBinding>() {
         // plays.
         if (playing){
             playing=false
-            ImageLoader.with(this)
+            Glide.with(this)
                 .load("https://fasthuyitool.jidiandian.cn/web_static_assets/androidApp/150347/WinningCheckrc-upload-1708913959226-12/img_cd_pause.webp")
                 .into(binding.cdImage);
             AudioPlayer.stop()
             AudioPlayer.release()
         }else{
             playing=true
-            ImageLoader.with(this)
+            Glide.with(this)
                 .load("https://fasthuyitool.jidiandian.cn/web_static_assets/androidApp/150347/WinningCheckrc-upload-1708913959226-15/img_cd_play.webp")
                 .into(binding.cdImage);
             AudioPlayer.play(videoList.get(position).sourceUrl,
@@ -148,7 +148,7 @@ class PractiseAct : AbstractActivity<ActivityPractiseBinding>() {
         // The screen returns to the stopped state and image, so the next tap starts playback
         // again.
         playing=false
-        ImageLoader.with(this)
+        Glide.with(this)
             .load("https://fasthuyitool.jidiandian.cn/web_static_assets/androidApp/150347/WinningCheckrc-upload-1708913959226-12/img_cd_pause.webp")
             .into(binding.cdImage);
         AudioPlayer.release()

@@ -9,11 +9,11 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
+import com.bumptech.glide.Glide
 import com.midaza.shortvideo.greathit.R
 import com.midaza.shortvideo.greathit.VideoBean
 
 import unnamed.AudioPlayer
-import unnamed.ImageLoader
 import unnamed.PrefsUtil
 import unnamed.ToastUtil
 
@@ -82,7 +82,7 @@ class SongGuessingPageAdapter : RecyclerView.Adapter<SongGuessingPageAdapter.vie
             holder.firstAnswerText.text = options[0]
             holder.secondAnswerText.text = options[1]
         }
-        ImageLoader.with(holder.itemView.context).load(
+        Glide.with(holder.itemView.context).load(
             "https://assets.example/img_cd_pause.webp",
         ).into(holder.cdImage)
         // Both counters come from preferences, not from this list, so every row shows the same
@@ -131,7 +131,7 @@ class SongGuessingPageAdapter : RecyclerView.Adapter<SongGuessingPageAdapter.vie
         // holder.
         holder.cdImage.setOnClickListener {
             if (!videoList[position].isPlay()) {
-                ImageLoader.with(holder.itemView.context).load(
+                Glide.with(holder.itemView.context).load(
                     "https://assets.example/img_cd_play.webp",
                 ).into(holder.cdImage)
                 videoList[position].setPlay(true)
@@ -141,7 +141,7 @@ class SongGuessingPageAdapter : RecyclerView.Adapter<SongGuessingPageAdapter.vie
                     videoList[position].getSourceUrl(),
                     {
                         // 播放结束后恢复暂停图标
-                        ImageLoader.with(holder.itemView.context).load(
+                        Glide.with(holder.itemView.context).load(
                             "https://assets.example/img_cd_pause.webp",
                         ).into(holder.cdImage)
                         videoList[position].setPlay(false)
@@ -151,7 +151,7 @@ class SongGuessingPageAdapter : RecyclerView.Adapter<SongGuessingPageAdapter.vie
             } else {
                 // Stopping here only stops playback and does not release the player.
                 AudioPlayer.stop()
-                ImageLoader.with(holder.itemView.context).load(
+                Glide.with(holder.itemView.context).load(
                     "https://assets.example/img_cd_pause.webp",
                 ).into(holder.cdImage)
                 videoList[position].setPlay(false)
