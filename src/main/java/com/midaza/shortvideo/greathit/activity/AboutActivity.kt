@@ -5,8 +5,6 @@ import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
-import android.widget.ImageView
-import android.widget.LinearLayout
 import android.widget.TextView
 
 import com.blankj.utilcode.util.AppUtils
@@ -53,11 +51,11 @@ class AboutActivity : Activity() {
         setClickListeners()
     }
     fun setClickListeners() {
-        (getCachedView(R.id.about_back) as ImageView?)!!.setOnClickListener{ view -> onBackClick(view) }
-        (getCachedView(R.id.about_proto) as LinearLayout?)!!.setOnClickListener{ view -> onProtoClick(view) }
-        (getCachedView(R.id.about_privacy) as LinearLayout?)!!.setOnClickListener{ view -> onPrivacyClick(view) }
-        (getCachedView(R.id.about_app_name) as TextView?)!!.setOnClickListener{ view -> onAppNameClick(view) }
-        (getCachedView(R.id.app_info) as TextView?)!!.setOnClickListener{ view -> onAppInfoClick(view) }
+        getCachedView(R.id.about_back)!!.setOnClickListener{ view -> onBackClick(view) }
+        getCachedView(R.id.about_proto)!!.setOnClickListener{ view -> onProtoClick(view) }
+        getCachedView(R.id.about_privacy)!!.setOnClickListener{ view -> onPrivacyClick(view) }
+        getCachedView(R.id.about_app_name)!!.setOnClickListener{ view -> onAppNameClick(view) }
+        getCachedView(R.id.app_info)!!.setOnClickListener{ view -> onAppInfoClick(view) }
     }
 
     @SensorsDataInstrumented
@@ -78,9 +76,9 @@ class AboutActivity : Activity() {
         // Starting from 8, eight taps bring the count to 0. The ninth and every later tap shows
         // channel, device and SDK info, refreshing it each time.
         if (clickCountdown == 0) {
-            (getCachedView(R.id.app_info) as TextView?)!!.visibility = View.VISIBLE
+            getCachedView(R.id.app_info)!!.visibility = View.VISIBLE
             val service = ServiceLocator.getService(IModuleSceneAdService::class.java)
-            (getCachedView(R.id.app_info) as TextView?)!!.setText(
+            (getCachedView(R.id.app_info) as TextView).setText(
                 String.format(
                     "渠道：%s===%s 活动渠道：%s 设备:%s sdk版本:%s ",
                     ChannelHelper.getChannel(this),
@@ -95,7 +93,7 @@ class AboutActivity : Activity() {
             // then 0.
             clickCountdown--
             if (clickCountdown <= 3) ToastUtils.showShort(
-                java.lang.String.format(
+                String.format(
                     "还有%s展示设备信息",
                     clickCountdown
                 )
