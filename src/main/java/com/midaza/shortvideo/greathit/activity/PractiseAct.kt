@@ -138,13 +138,13 @@ class PractiseAct : AbstractActivity<ActivityPractiseBinding>() {
                 .load("https://fasthuyitool.jidiandian.cn/web_static_assets/androidApp/150347/WinningCheckrc-upload-1708913959226-15/img_cd_play.webp")
                 .into(binding.cdImage);
             AudioPlayer.play(videoList.get(position).sourceUrl,
-                {player -> onPlayerReady(player)}
+                {player -> onPlayCompletion(player)}
                 ,true)
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view)
     }
 
-    private fun onPlayerReady(player: MediaPlayer) {
+    private fun onPlayCompletion(player: MediaPlayer) {
         // The screen returns to the stopped state and image, so the next tap starts playback
         // again.
         playing=false
